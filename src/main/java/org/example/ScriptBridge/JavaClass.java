@@ -11,6 +11,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.StatFs;
 import android.util.Log;
+import android.view.WindowManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -200,7 +201,8 @@ public class JavaClass {
 				// The name is appended directly, so szDest must end in a separator: "/data/x/"
 				// plus "a.jar" gives "/data/x/a.jar". A failed copy is logged but does not change
 				// the return value of 1.
-				CopyJarFile(files[nIndex], szDest+files[nIndex], nAlways);
+				CopyJarFile(szFiledir.length() == 0 ? files[nIndex] : szFiledir+"/"+files[nIndex],
+						szDest+files[nIndex], nAlways);
 			}
 		}
 
@@ -309,10 +311,13 @@ public class JavaClass {
 		mActivity.startActivity(intent);
 	}
 
-	/**
-	 * Does nothing.
-	 */
 	public void SetScreenOn() {
+		/* window changes belong on the UI thread */
+		mActivity.runOnUiThread(new Runnable() {
+			public void run() {
+				mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			}
+		});
 	}
 
 }
