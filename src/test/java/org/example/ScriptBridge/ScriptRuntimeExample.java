@@ -24,12 +24,8 @@ public class ScriptRuntimeExample {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		// What a device has by itself: named wifi (up) and mobile (down) networks, and free blocks.
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-		NetworkInfo mobile = ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED);
-		ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		network(cm, ConnectivityManager.TYPE_WIFI, "WIFI", NetworkInfo.State.CONNECTED);
+		network(cm, ConnectivityManager.TYPE_MOBILE, "MOBILE", NetworkInfo.State.DISCONNECTED);
 		String files = activity.getFilesDir().getPath();
 		ShadowStatFs.registerStats(files, 1 << 21, 1 << 20, 1 << 20);
 
@@ -48,5 +44,11 @@ public class ScriptRuntimeExample {
 		bridge.SetScreenOn();
 		ShadowLooper.idleMainLooper();
 		System.out.println("SetScreenOn, window flags: 0x" + Integer.toHexString(activity.getWindow().getAttributes().flags));
+	}
+
+	private static void network(ConnectivityManager cm, int type, String name, NetworkInfo.State state) {
+		NetworkInfo info = ShadowNetworkInfo.newInstance(null, type, 0, true, state);
+		ReflectionHelpers.setField(info, "mTypeName", name);
+		shadowOf(cm).setNetworkInfo(type, info);
 	}
 }
