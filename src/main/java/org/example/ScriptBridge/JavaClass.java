@@ -120,17 +120,18 @@ public class JavaClass {
 	 * nAlways is 0. Returns 0 on any IO failure.
 	 */
 	public int CopyJarFile(String szFile, String szDest, int nAlways) {
+		InputStream istr=null;
+		OutputStream os=null;
 
 		try {
 			/* if we don't want to always copy, don't if the file exists */
 			if (!(nAlways == 0 && (new File(szDest).exists()))) {
-				InputStream istr=null;
 				AssetManager assets = mActivity.getAssets();
 
 				istr = assets.open(szFile);
 
 				/* Get os output stream */
-				OutputStream os = new FileOutputStream(szDest);
+				os = new FileOutputStream(szDest);
 
 				byte data[] = new byte[4096];
 
@@ -152,6 +153,16 @@ public class JavaClass {
 		} catch (IOException e) {
 			Log.i("JavaClass", "ERROR!!!!IO Exception: "+e.toString());
 			e.printStackTrace();
+		} finally {
+			/* close the streams an IO failure left open */
+			try {
+				if (os != null) os.close();
+			} catch (IOException e) {
+			}
+			try {
+				if (istr != null) istr.close();
+			} catch (IOException e) {
+			}
 		}
 
 		/* return failure */
