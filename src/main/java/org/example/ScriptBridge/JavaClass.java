@@ -86,7 +86,7 @@ public class JavaClass {
 	 */
 	public int JarFileExists(String szFilename) {
 		InputStream istr=null;
-		Boolean    bFileExist=false;
+		boolean    bFileExist=false;
 		AssetManager assets = mActivity.getAssets();
 
 		try {
