@@ -171,7 +171,7 @@ public class JavaClass {
 
 	public int CopyJarFiles(String szFiledir, String szDest, int nAlways) {
 		Log.i("JavaClass", "Getting jar files!!!!!!");
-		if (szDest == "" || szDest.length() == 0) {
+		if (szDest.length() == 0) {
 
 
 			Log.i("JavaClass", "Not copying jar files");
